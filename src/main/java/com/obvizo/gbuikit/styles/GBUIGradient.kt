@@ -30,13 +30,12 @@ open class GBUIGradient(val isEnabled: Boolean, val colors: IntArray, val startP
 
     fun getLinearGradientForCoordinates(l: Float, t: Float, r: Float, b: Float): LinearGradient {
         // Only the exact values 0, 0.5 and 1 are handled; any other value falls back to l. The
-        // midpoint is (r - l) * 0.5, a width rather than l plus half, so it lands on the centre
-        // only when l is 0.
-        val fromX = if (startPointX == 1f) r else if (startPointX == 0.5f) (r - l) * startPointX else l
+        // midpoint is l + (r - l) * 0.5, the centre of l..r.
+        val fromX = if (startPointX == 1f) r else if (startPointX == 0.5f) l + (r - l) * startPointX else l
         // Same mapping for the end point; any value other than 0 or 0.5 maps to r.
-        val toX = if (endPointX == 0f) l else if (endPointX == 0.5f) (r - l) * endPointX else r
-        val fromY = if (startPointY == 1f) b else if (startPointY == 0.5f) (b - t) * startPointY else t
-        val toY = if (endPointY == 0f) t else if (endPointY == 0.5f) (b - t) * endPointY else b
+        val toX = if (endPointX == 0f) l else if (endPointX == 0.5f) l + (r - l) * endPointX else r
+        val fromY = if (startPointY == 1f) b else if (startPointY == 0.5f) t + (b - t) * startPointY else t
+        val toY = if (endPointY == 0f) t else if (endPointY == 0.5f) t + (b - t) * endPointY else b
         return LinearGradient(fromX, fromY, toX, toY, colors, null, Shader.TileMode.MIRROR)
     }
 

@@ -75,7 +75,15 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
         }
     }
     private suspend fun fetchAppSubscriptionsFromGBApi() {
-
+        val response = ClassicUserV3AuthJWTRequests.get(GBSubscriptionsRequestUtils.getAppSubscriptionsUrl(), null)
+        if (!response.is2XX()) {
+            GBLog.w(TAG, "Impossible to get the subscriptions of the app")
+            return
+        }
+        val offers = try { JSONArray(response.body) } catch (e: Exception) { JSONArray() }
+        mSubscriptionsDetailsLive.postValue((0 until offers.length()).mapNotNullTo(ArrayList<GBProductDetails>()) { i ->
+            offers.optJSONObject(i)?.let { GBProductDetails(it.optString("productId"), it.optString("title"), it.optString("price")) }
+        })
     }
 
     fun initSubscriptionProcess(context: Context, subscriptionId: String) {
@@ -111,6 +119,7 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
     }
 
     private suspend fun handleEmptyPurchases() {
+        UserV3StoreManagement.refreshSubscriptionState()
     }
 
     override fun onSubscriptionPurchaseFailure() {
@@ -123,6 +132,16 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
     }
 
     private suspend fun sendAcknowledgement(jsonPurchase: JSONObject, purchase: GBPurchase) {
+        val response = ClassicUserV3AuthJWTRequests.post(GBSubscriptionsRequestUtils.getAcknowledgePurchaseUrl(), jsonPurchase)
+        if (response.is2XX()) {
+            purchase.isAcknowledged = true
+            mPurchasesListLive.postValue(ArrayList(mPurchasesListLive.value!!))
+            // The refresh also dismisses the loading of the purchase flow.
+            UserV3StoreManagement.refreshSubscriptionState()
+        } else {
+            GBLog.w(TAG, "Impossible to acknowledge the purchase ${purchase.orderId}")
+            AppStateStoreManagement.dispatchSynchAction(LoadingActions.DismissLoadingAction())
+        }
     }
 
     fun initRestoreProcess(context: Context) {
@@ -156,6 +175,12 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
     }
 
     private suspend fun restoreSubscriptions(callBack: ISubscriptionFlowCallback?, isOnResume: Boolean, reloadSubscriptionFromAPI: Boolean) {
+        val purchaseTokens = getAcknowledgedPurchases().mapTo(ArrayList<String>()) { it.purchaseToken }.takeIf { it.isNotEmpty() }
+        if (purchaseTokens == null && !isOnResume)
+            SubscriptionAlertPopup.displayAlertPopup(Languages.getIAPRestoreInvalid())
+        if (reloadSubscriptionFromAPI)
+            UserV3StoreManagement.refreshSubscriptionState()
+        transferSubscriptions(purchaseTokens, callBack)
     }
 
     internal fun transferSubscriptions(purchaseTokens: ArrayList<String>?, callBack: ISubscriptionFlowCallback?) {
@@ -171,6 +196,14 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
 
 
     private suspend fun transferSubscriptionsRequest(purchaseTokens: ArrayList<String>, callBack: ISubscriptionFlowCallback?) {
+        val response = ClassicUserV3AuthJWTRequests.post(GBSubscriptionsRequestUtils.getTransferSubscriptionsUrl(), GBSubscriptionsRequestUtils.getTransferJsonParams(purchaseTokens))
+        if (response.is2XX()) {
+            // The API answers with the user's subscriptions after the transfer.
+            val subscriptions = try { JSONArray(response.body) } catch (e: Exception) { JSONArray() }
+            UserV3StoreManagement.setSubscriptions((0 until subscriptions.length()).map { GBApiSubscription(subscriptions.optJSONObject(it)) })
+        } else
+            GBLog.w(TAG, "Impossible to transfer the subscriptions")
+        callBack?.onFlowFinish()
         }
 
 

@@ -1,0 +1,10 @@
+package com.obvizo.v2.core.data.images.plugins
+
+import android.widget.ImageView
+
+class FadeDisplayImagePlugin : GBImagePlugin {
+    override fun onImageDisplayed(view: ImageView) {
+        view.alpha = 0f
+        view.animate().alpha(1f).setDuration(300).start()
+    }
+}

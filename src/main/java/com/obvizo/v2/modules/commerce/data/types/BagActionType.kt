@@ -1,0 +1,3 @@
+package com.obvizo.v2.modules.commerce.data.types
+
+enum class BagActionType { ADD, UPDATE_QUANTITY, REMOVE }
