@@ -1,13 +1,12 @@
 package com.obvizo.v2.core.widgets
 
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
-import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleCardIndicator
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerVisualIndicator
 import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastBannerVisualIndicator
 import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastListClassicIndicator
 import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastListUneIndicator
-import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoCardIndicator
 import com.obvizo.v2.core.widgets.indicators.GBWidgetBannerIndicator
+import com.obvizo.v2.core.widgets.indicators.GBWidgetCardIndicator
 import com.obvizo.v2.core.widgets.indicators.GBWidgetHeaderIndicator
 
 /**
@@ -20,8 +19,7 @@ object WidgetIndicatorFactory {
         43, 44, 45 -> GBWidgetPodcastBannerVisualIndicator(item)
         41 -> GBWidgetPodcastListClassicIndicator(item)
         42 -> GBWidgetPodcastListUneIndicator(item)
-        105, 107 -> GBWidgetArticleCardIndicator(item)
-        109, 110 -> GBWidgetVideoCardIndicator(item)
+        105, 107, 109, 110 -> GBWidgetCardIndicator(item)
         20, 106 -> GBWidgetBannerIndicator(item)
         97, 98 -> GBWidgetHeaderIndicator(item)
         60 -> GBWidgetPhotoBannerVisualIndicator(item)

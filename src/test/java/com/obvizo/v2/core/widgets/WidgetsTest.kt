@@ -44,17 +44,17 @@ class WidgetsTest {
     private fun item(type: String, id: String, subtitle: String = "") =
         """{"type":"$type","id":"$id","title":"T$id","subtitle":"$subtitle","text":"Text $id"}"""
 
-    /** The home of the given widgets once [shown] is on screen, the stand-in serving [sections]. */
-    private fun home(sections: String, shown: String, vararg widgets: String): SplashscreenActivity {
+    /** The home of the given widgets once its texts are [shown], the stand-in serving [sections]. */
+    private fun home(sections: String, shown: (List<String>) -> Boolean, vararg widgets: String): SplashscreenActivity {
         val data = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText("""{"sections":$sections}""") }
         server = TestSupport.startServer(data.path)
         Settings.get("sections", "1").put("widgets", JSONArray(widgets)).put("adsdisabled", true)
         val home = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
-        TestSupport.waitFor { TestSupport.visibleTexts(home.window.decorView).contains(shown) }
+        TestSupport.waitFor { shown(TestSupport.visibleTexts(home.window.decorView)) }
         return home
     }
 
-    /** The home list's rows, then each banner's cards. */
+    /** The rows of the home's list. */
     private fun rows(home: SplashscreenActivity) =
         ((home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).children()
 
@@ -65,7 +65,7 @@ class WidgetsTest {
         Settings.get("widgets", "articles_cards", "style").put("cardwidth", 25)
         // nbitems is 3: a3 is beyond it, the video among the articles is skipped.
         val home = home("""{"10":[${item("article", "a1")},${item("video", "v1")},${item("article", "a2", "Sub")},${item("article", "a3")}],
-            "11":[${item("video", "v2")}]}""", "Tv2", "articles_cards", "videos_cards")
+            "11":[${item("video", "v2")}]}""", { "Ta2" in it && "Tv2" in it }, "articles_cards", "videos_cards")
         assertEquals(listOf("Latest news", "Ta1", "Ta2", "Sub", "Videos", "Tv2"), TestSupport.visibleTexts(home.window.decorView))
 
         val banner = rows(home)[1]
@@ -86,7 +86,7 @@ class WidgetsTest {
 
     @Test
     fun anEmptySectionShowsNothingAndAFailingOneLogsItsError() {
-        val home = home("""{"10":[],"13":[${item("photo", "p1")}]}""", "Tp1", "articles_cards", "videos_cards", "photos_banner")
+        val home = home("""{"10":[],"13":[${item("photo", "p1")}]}""", { "Tp1" in it }, "articles_cards", "videos_cards", "photos_banner")
         TestSupport.waitFor { ShadowLog.getLogsForTag("WidgetLoaderContent").any { it.type == Log.ERROR && "videos_cards" in it.msg } }
         assertEquals(listOf("Photos", "Tp1"), TestSupport.visibleTexts(home.window.decorView))
     }
@@ -94,7 +94,7 @@ class WidgetsTest {
     @Test
     fun photoCellsTakeNinetyPercentOfTheScreenWithSidePaddingOnlyOnAColourAndTheirPageDots() {
         Settings.get("widgets").put("photos_plain", JSONObject("""{"template":"photo_banner_visual","sectionid":"13","style":{"showinfos":false}}"""))
-        val home = home("""{"13":[${item("photo", "p1", "Sub")},${item("photo", "p2", "Sub")}]}""", "Tp1", "photos_banner", "photos_plain")
+        val home = home("""{"13":[${item("photo", "p1", "Sub")},${item("photo", "p2", "Sub")}]}""", { it.count { t -> t == "Tp1" } == 2 }, "photos_banner", "photos_plain")
         val gutter = home.resources.getDimensionPixelSize(R.dimen.common_gutter)
         val (coloured, plain) = rows(home).drop(1).map { it.children()[0].children()[0] }
         for ((cell, side) in listOf(coloured to gutter, plain to 0)) {

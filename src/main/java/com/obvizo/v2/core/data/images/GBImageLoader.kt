@@ -8,7 +8,7 @@ import android.util.LruCache
 import android.widget.ImageView
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.network.HttpRequests
-import com.obvizo.v2.core.data.images.plugins.GBImagePlugin
+import com.obvizo.v2.core.data.images.plugins.FadeDisplayImagePlugin
 import java.util.WeakHashMap
 import java.util.concurrent.Executors
 
@@ -22,7 +22,7 @@ class GBImageLoader private constructor() {
     private var view: ImageView? = null
     private var defaultBitmap: Bitmap? = null
     private var useCache = false
-    private val plugins = ArrayList<GBImagePlugin>()
+    private val plugins = ArrayList<FadeDisplayImagePlugin>()
 
     fun url(url: String?) = apply { this.url = url }
 
@@ -33,7 +33,7 @@ class GBImageLoader private constructor() {
     /** Keeps the image in memory for the next loads of its URL. */
     fun useCache() = apply { useCache = true }
 
-    fun addImagePlugin(plugin: GBImagePlugin) = apply { plugins += plugin }
+    fun addImagePlugin(plugin: FadeDisplayImagePlugin) = apply { plugins += plugin }
 
     fun loadImage() {
         val target = view ?: return

@@ -44,8 +44,8 @@ public class GBWidgetBannerIndicator extends GBWidgetBaseIndicator<GBWidgetBanne
 
     @Override
     public void initCell(GBRecyclerViewHolder holder, CommonListCellBaseUIParameters params) {
-        final BannerView banner = (BannerView) holder.itemView;
-        final boolean feedback = getObjectData().isPagerImmersiveFeedbackEnabled();
+        BannerView banner = (BannerView) holder.itemView;
+        boolean feedback = getObjectData().isPagerImmersiveFeedbackEnabled();
         banner.setBackgroundColor(((GrenadineWidgetUIParams) params).mWidgetBackgroundColor);
         banner.mList.setSwipeHorizontalEffect(getObjectData().getSwipeHorizontalEffect());
         banner.mList.setAdapter(new GBBaseRecyclerAdapter(getObjectData().getParentWidgetSectionId()));
@@ -71,29 +71,25 @@ public class GBWidgetBannerIndicator extends GBWidgetBaseIndicator<GBWidgetBanne
             if (indicator != null) children.add(indicator);
         }
         ((GBBaseRecyclerAdapter) banner.mList.getAdapter()).setIndicators(children);
-
-        // A set height is shared by the list and the dots; else the list takes its cards' height.
-        int height = item.getWidgetHeight() > 0 ? item.getWidgetHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        // A set height holds the list and the dots; else the list takes its cards' height.
         int gutter = banner.getResources().getDimensionPixelSize(R.dimen.common_gutter);
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                item.getWidgetHeight() > 0 ? item.getWidgetHeight() : ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = item.shouldApplyMarginTop() ? gutter : 0;
         lp.bottomMargin = item.shouldApplyMarginBottom() ? gutter : 0;
         banner.setLayoutParams(lp);
-        banner.mList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height > 0 ? 0 : height, 1));
         GrenadineWidgetUIParams.Padding padding = ((GrenadineWidgetUIParams) params).widgetPadding;
         banner.mList.setPadding(0, item.shouldApplyPaddingTop() ? padding.getPaddingTop() : 0,
                 0, item.shouldApplyPaddingBottom() ? padding.getPaddingBottom() : 0);
         banner.mDots.setVisibility(item.displayPagerIndicator() ? View.VISIBLE : View.GONE);
-        banner.mList.scrollToPosition(0);
-        banner.showPage(0);
+        banner.showPage(banner.mPage);
     }
 
     @Override
     public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-        final String widgetId = getObjectData().getWidgetId();
         return new GrenadineWidgetUIParams() {
             {
-                fill(widgetId);
+                fill(widgetItem.getWidgetId());
             }
         };
     }
@@ -110,7 +106,7 @@ public class GBWidgetBannerIndicator extends GBWidgetBaseIndicator<GBWidgetBanne
             setGravity(Gravity.CENTER_HORIZONTAL);
             mList = new GBRecyclerView(context);
             mList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            addView(mList);
+            addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
             mDots = new LinearLayout(context);
             addView(mDots);
         }

@@ -1,4 +1,4 @@
-package com.obvizo.v2.core.widgets.content.articles.indicators;
+package com.obvizo.v2.core.widgets.indicators;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -8,39 +8,39 @@ import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+import com.obvizo.v2.core.widgets.common.views.WVisualCardsCell;
 import com.obvizo.v2.core.widgets.content.articles.data.GBWidgetArticle;
-import com.obvizo.v2.core.widgets.content.articles.fillers.WArticleVisualCardsFiller;
 import com.obvizo.v2.core.widgets.content.articles.views.WArticleVisualCardsCell;
-import com.obvizo.v2.core.widgets.indicators.GBWidgetBaseIndicator;
+import com.obvizo.v2.core.widgets.content.videos.data.GBWidgetVideo;
 
 /**
- * A article card of a visual or immersive cards banner.
+ * An article or video card of a cards banner.
  */
-public class GBWidgetArticleCardIndicator extends GBWidgetBaseIndicator<WArticleVisualCardsCell, GBWidgetArticle> {
+public class GBWidgetCardIndicator extends GBWidgetBaseIndicator<WVisualCardsCell, GBWidgetItem> {
 
-    public GBWidgetArticleCardIndicator(GBWidgetItem owner) {
+    public GBWidgetCardIndicator(GBWidgetItem owner) {
         super(owner);
     }
 
     @Override
-    public WArticleVisualCardsCell getViewCell(Context context, ViewGroup parent) {
-        return new WArticleVisualCardsCell(context);
+    public WVisualCardsCell getViewCell(Context context, ViewGroup parent) {
+        return new WVisualCardsCell(context);
     }
 
     @Override
     public void initCell(GBRecyclerViewHolder holder, CommonListCellBaseUIParameters params) {
-        ((WArticleVisualCardsCell) holder.itemView).initUI((WidgetCommonBaseUIParameters) params);
+        ((WVisualCardsCell) holder.itemView).initUI((WidgetCommonBaseUIParameters) params);
     }
 
     @Override
     public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int itemCount) {
         super.refreshCell(holder, adapter, params, position, itemCount);
-        new WArticleVisualCardsFiller((WArticleVisualCardsCell) holder.itemView)
-                .fillCellWithInfo(getObjectData(), (WArticleVisualCardsCell.WArticleVisualCardsCellUIParameters) params, position == 0);
+        ((WVisualCardsCell) holder.itemView).bind(widgetItem instanceof GBWidgetArticle ? ((GBWidgetArticle) widgetItem).getArticle()
+                : ((GBWidgetVideo) widgetItem).getVideo(), (WidgetCommonBaseUIParameters) params, position == 0);
     }
 
     @Override
     public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-        return new WArticleVisualCardsCell.WArticleVisualCardsCellUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+        return new WArticleVisualCardsCell.WArticleVisualCardsCellUIParameters().generateWidgetParameters(sectionId, widgetItem.getWidgetId());
     }
 }
