@@ -24,8 +24,8 @@ object GBSoundPlayerManager {
         private set
 
     /**
-     * Plays [soundId] of [playlist] (its widget [widgetId] showing section [sectionId]). A request for
-     * the current sound pauses or resumes it, unless [flag] asks to restart it.
+     * Plays [soundId] of [playlist] (its widget [widgetId] showing section [sectionId]); a request for
+     * the current sound pauses or resumes it. Every caller gives [flag] false.
      */
     fun playPlaylist(sectionId: String?, widgetId: String?, playlist: List<GBSound>?, soundId: String, flag: Boolean) {
         this.sectionId = sectionId
@@ -35,7 +35,6 @@ object GBSoundPlayerManager {
         context.startService(
             Intent(context, MusicService::class.java)
                 .putExtra(MusicService.EXTRA_SOUND_ID, soundId)
-                .putExtra(MusicService.EXTRA_RESTART, flag)
         )
     }
 

@@ -3,7 +3,6 @@ package com.obvizo.v2.core.common.music;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -26,14 +25,10 @@ import java.util.List;
 
 import static android.support.v4.media.session.PlaybackStateCompat.*;
 
-/**
- * Plays the playlist of {@link GBSoundPlayerManager} through a media session, with its
- * notification. Started with the id of the sound to play ({@link #EXTRA_SOUND_ID}).
- */
+/** Plays the playlist of {@link GBSoundPlayerManager} through a media session, with its notification. */
 public class MusicService extends MediaBrowserServiceCompat {
 
     static final String EXTRA_SOUND_ID = "sound_id";
-    static final String EXTRA_RESTART = "restart";
     private static final String TAG = "MusicService";
 
     private MediaSessionCompat mSession;
@@ -52,7 +47,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             resume();
         }
 
-        // The media id is the section's (see the metadata): the current sound resumes.
+        // The media id is the section's: the current sound resumes.
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             resume();
@@ -101,7 +96,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String soundId = intent != null ? intent.getStringExtra(EXTRA_SOUND_ID) : null;
-        if (soundId != null) play(soundId, intent.getBooleanExtra(EXTRA_RESTART, false));
+        if (soundId != null) play(soundId);
         return START_NOT_STICKY;
     }
 
@@ -131,10 +126,10 @@ public class MusicService extends MediaBrowserServiceCompat {
         stopForeground(removeNotification ? STOP_FOREGROUND_REMOVE : STOP_FOREGROUND_DETACH);
     }
 
-    // The current sound pauses or resumes, unless restarted.
-    private void play(String soundId, boolean restart) {
+    // The current sound pauses or resumes.
+    private void play(String soundId) {
         GBSound current = currentSound();
-        if (!restart && current != null && soundId.equals(current.getId()) && mState != STATE_BUFFERING) {
+        if (current != null && soundId.equals(current.getId())) {
             if (mState == STATE_PLAYING) pause();
             else resume();
             return;
@@ -159,8 +154,6 @@ public class MusicService extends MediaBrowserServiceCompat {
         String art = sound.getXLargeThumbnailByDensity();
         updateMetadata(sound, Utils.isStringValid(art) ? AlbumArtCache.getInstance().getBigImage(art) : null);
         mPlayer = new MediaPlayer();
-        mPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         mPlayer.setOnPreparedListener(player -> {
             mPrepared = true;
             player.start();
@@ -238,7 +231,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             mSession.setActive(true);
             mNotificationManager.startNotification(mSectionId, mPlaylistId);
         } else if (state == STATE_PAUSED) {
-            // Reposted with its play action, and no longer foreground.
+            // Reposted with its play action, no longer foreground.
             mNotificationManager.startNotification(mSectionId, mPlaylistId);
             stopForegroundForMusicService(false);
         } else if (state == STATE_STOPPED) {
@@ -251,11 +244,10 @@ public class MusicService extends MediaBrowserServiceCompat {
         if (sound != null && url.equals(sound.getXLargeThumbnailByDensity())) updateMetadata(sound, art);
     }
 
-    // The keys MusicNotificationManager reads; its deep link takes the media id as section.
+    // The notification's deep link takes the media id as section.
     private void updateMetadata(GBSound sound, Bitmap art) {
         mSession.setMetadata(new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mSectionId)
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, sound.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, sound.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, sound.getSubtitle())
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)

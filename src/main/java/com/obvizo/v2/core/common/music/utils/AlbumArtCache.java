@@ -14,20 +14,13 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BiConsumer;
 
-/**
- * The art of the played sounds, by URL. Used on the main thread.
- */
+/** The art of the played sounds, by URL. Used on the main thread. */
 public final class AlbumArtCache {
 
     private static final String TAG = "AlbumArtCache";
     private static final AlbumArtCache INSTANCE = new AlbumArtCache();
 
-    private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-        @Override
-        protected int sizeOf(String url, Bitmap art) {
-            return art.getByteCount();
-        }
-    };
+    private final LruCache<String, Bitmap> mCache = new LruCache<>(12);
     private final Set<String> mFetching = new HashSet<>();
     private BiConsumer<String, Bitmap> mListener;
 
@@ -38,16 +31,12 @@ public final class AlbumArtCache {
         return INSTANCE;
     }
 
-    /**
-     * Told of each art that arrives (url, art).
-     */
+    /** Told of each art that arrives (url, art). */
     public void setListener(BiConsumer<String, Bitmap> listener) {
         mListener = listener;
     }
 
-    /**
-     * The art at url, or null while it is fetched in the background.
-     */
+    /** The art at url, or null while it is fetched in the background. */
     public Bitmap getBigImage(String url) {
         Bitmap art = mCache.get(url);
         if (art == null && mFetching.add(url)) new Thread(() -> fetch(url)).start();

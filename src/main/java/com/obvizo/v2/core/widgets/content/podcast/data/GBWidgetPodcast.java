@@ -6,9 +6,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A sound of a podcast widget, with the playlist its play control starts.
- */
+/** A sound of a podcast widget, with the playlist its play control starts. */
 public class GBWidgetPodcast extends GBWidgetItem {
 
     private GBSound mGbSound;
@@ -22,9 +20,7 @@ public class GBWidgetPodcast extends GBWidgetItem {
         return mGbSound;
     }
 
-    /**
-     * The widget's playlist; the sound alone when the loader gave none.
-     */
+    /** The widget's playlist; the sound alone when the loader gave none. */
     public List<GBSound> getPlaylist() {
         return mPlaylist != null ? mPlaylist : Collections.singletonList(mGbSound);
     }

@@ -6,9 +6,6 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.core.widgets.indicators.GBWidgetBaseIndicator;
 
-/**
- * Shows one sound of a podcast widget.
- */
 public abstract class GBWidgetPodcastBaseIndicator extends GBWidgetBaseIndicator<View, GBWidgetPodcast> {
 
     protected GBWidgetPodcastBaseIndicator(GBWidgetItem owner) {

@@ -36,17 +36,12 @@ public class WidgetLoaderPodcastBase extends WidgetLoaderContent {
         mWidgetItems.clear();
         // A new list each time: the player may still hold the previous one.
         mPlaylist = new ArrayList<>();
-        for (GBItem item : items) {
-            if (item instanceof GBSound) mPlaylist.add((GBSound) item);
-        }
+        for (GBItem item : items) if (item instanceof GBSound) mPlaylist.add((GBSound) item);
         final int type = "podcast_list_une".equals(WidgetsSettings.getGbsettingsWidgetsTemplate(mWidgetId)) ? 42 : 41;
-        int index = 0;
-        for (int i = 0; i < items.size(); i++) {
-            if (!(items.get(i) instanceof GBSound)) continue;
-            final GBSound sound = (GBSound) items.get(i);
-            final int pos = i;
-            final boolean first = index == 0;
-            final boolean last = ++index == mPlaylist.size();
+        for (GBSound sound : mPlaylist) {
+            final int pos = items.indexOf(sound);
+            final boolean first = sound == mPlaylist.get(0);
+            final boolean last = sound == mPlaylist.get(mPlaylist.size() - 1);
             mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, type)
                     .setGBSound(sound)
                     .setPlaylist(mPlaylist)

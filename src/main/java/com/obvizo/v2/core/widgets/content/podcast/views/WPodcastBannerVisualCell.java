@@ -12,9 +12,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 
-/**
- * A sound card of a podcast banner, 90% of the screen wide, its texts over the picture.
- */
+/** A sound card of a podcast banner, 90% of the screen wide, its texts over the picture. */
 public class WPodcastBannerVisualCell extends WPodcastCell {
 
     private ViewGroup mWidgetContent;

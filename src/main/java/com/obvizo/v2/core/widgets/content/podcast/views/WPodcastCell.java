@@ -11,9 +11,7 @@ import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 
-/**
- * A podcast cell: its title, its play control showing the player's status and, in lists, a divider.
- */
+/** A podcast cell: its title, its play control showing the player's status and, in lists, a divider. */
 public abstract class WPodcastCell extends WidgetCommonCell {
 
     private ImageView mPlay;

@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 
-/**
- * A podcast list row: thumbnail, title and play control side by side.
- */
+/** A podcast list row: thumbnail, title and play control side by side. */
 public class WPodcastListClassicCell extends WPodcastCell {
 
     private View mLayoutContainer;

@@ -11,9 +11,7 @@ import com.obvizo.v2.data.Settings;
 
 import org.json.JSONObject;
 
-/**
- * A podcast list row led by a large picture, its texts below.
- */
+/** A podcast list row led by a large picture, its texts below. */
 public class WPodcastListUneCell extends WPodcastCell {
 
     private ImageView mImage;
@@ -49,9 +47,7 @@ public class WPodcastListUneCell extends WPodcastCell {
 
     public static class WidgetPodcastListVisualUIParams extends WidgetCommonBaseUIParameters {
 
-        /**
-         * The style's unetitlefont, else its titlefont.
-         */
+        /** The style's unetitlefont, else its titlefont. */
         public GBSettingsFont mUneTitleFont;
 
         public WidgetPodcastListVisualUIParams generateWidgetParameters(String sectionId, String widgetId) {
