@@ -30,7 +30,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 	private var currentAdType = AdType.UNKNOWN
 	private var nativeAdsDisplayContext: NativeAdsDisplayContext = NativeAdsDisplayContext.Unknown
 	private val mNativeAdsPool = ArrayList<String>(5)
-	private val mConsumersQueue = HashMap<String, String?>()
+	private val mConsumersQueue: HashMap<String, String?> = LinkedHashMap()
 	private val mConsumersQueueLiveData = MutableLiveData(mConsumersQueue)
 
 	private var mIsLoading = false
@@ -291,7 +291,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 			// change), so it is destroyed rather than stored.
 			if (!mPreloadingQueue.contains(it.getId())) {
 				it.destroy()
-				return
+				return@let
 			}
 
 			// Remove the element from the preloading queue
@@ -302,9 +302,9 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 
 			// Try to assign the ad to an await consumer
 			val queue = mConsumersQueue
-			if (queue.isNotEmpty()) {
+			val firstKey = queue.keys.firstOrNull { key -> queue[key] == null }
+			if (firstKey != null) {
 				// Assign the first awaiting consumer the ad id
-				val firstKey = queue.keys.first()
 				queue[firstKey] = it.getId()
 
 				// Update consumer queue
@@ -350,6 +350,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 		// LiveData.value requires.
 		Handler(Looper.getMainLooper()).post {
 			setCurrentHandler(null)
+			mIsLoading = false
 			currentAdType = AdType.UNKNOWN
 			setNativeAdsDisplayContext(NativeAdsDisplayContext.Unknown)
 		}
