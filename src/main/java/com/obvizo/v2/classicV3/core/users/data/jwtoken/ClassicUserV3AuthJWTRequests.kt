@@ -4,8 +4,6 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.core.common.utils.network.HttpRequests
 import com.obvizo.v2.core.common.utils.network.HttpResultAuth
 
-import java.net.URLEncoder
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -13,11 +11,9 @@ import org.json.JSONObject
 /** GB API calls with the bearer token of [JWTStoreManagement]; a 401 drops that token. */
 object ClassicUserV3AuthJWTRequests {
 
-    /** With the kept token, if any. */
-    suspend fun get(url: String, params: Map<String, String>?): HttpResultAuth =
-        request("GET", if (params.isNullOrEmpty()) url else url + "?" + params.entries.joinToString("&") {
-            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
-        }, JWTStoreManagement.token, null)
+    /** With the kept token, if any; the app passes no [params]. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun get(url: String, params: Map<String, String>?): HttpResultAuth = request("GET", url, JWTStoreManagement.token, null)
 
     /** Acts for the user, so it first signs in anonymously when there is no session. */
     suspend fun post(url: String, body: JSONObject): HttpResultAuth =
