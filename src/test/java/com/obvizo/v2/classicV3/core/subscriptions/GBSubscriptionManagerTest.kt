@@ -31,7 +31,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GBSubscriptionManagerTest {
 
+    @get:Rule val tmp = TemporaryFolder()
     private lateinit var server: GBApiServer
     private val monthly = "Premium monthly 4,99 €"
     private val subscribed get() = UserV3StoreManagement.getSelectorStore().isUserSubscribed()
@@ -129,7 +132,7 @@ class GBSubscriptionManagerTest {
     @Test
     fun userSubscriptionsDismissTheProgressDialogOnEveryAnswer() {
         server.stop()
-        val dir = Files.createTempDirectory("subs")
+        val dir = tmp.root.toPath()
         Files.writeString(dir.resolve("data.json"), """{"subscriptions":[{"productId":"p"}]}""")
         Files.writeString(Files.createDirectories(dir.resolve("images/users/me")).resolve("subscriptions"), "not json")
         server = TestSupport.startServer(dir.resolve("data.json").toString())
