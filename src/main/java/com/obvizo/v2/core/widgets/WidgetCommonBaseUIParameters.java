@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.widgets;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
@@ -16,6 +17,11 @@ import org.json.JSONObject;
  * The look of a widget's cells, from gbsettings.widgets.&lt;id&gt;.style.
  */
 public class WidgetCommonBaseUIParameters extends CommonListCellBaseUIParameters {
+
+    /**
+     * Decoded once: the parameters are made again at each bind of a cell.
+     */
+    private static Bitmap sDefaultBitmap;
 
     public GBSettingsFont mTitleFont;
     public GBSettingsFont mSubtitleFont;
@@ -36,6 +42,7 @@ public class WidgetCommonBaseUIParameters extends CommonListCellBaseUIParameters
         mHeaderBackgroundColor = Settings.optColor(style, "headerbackgroundcolor", Color.TRANSPARENT);
         mHorizontalMargin = UiUtils.convertDpToPixel(style.optInt("horizontalmargin"));
         mCornerRadius = UiUtils.convertDpToPixel(style.optInt("cornerradius"));
-        mDefaultBitmap = BitmapFactory.decodeResource(GBApplication.getAppResources(), R.drawable.icon);
+        if (sDefaultBitmap == null) sDefaultBitmap = BitmapFactory.decodeResource(GBApplication.getAppResources(), R.drawable.icon);
+        mDefaultBitmap = sDefaultBitmap;
     }
 }
