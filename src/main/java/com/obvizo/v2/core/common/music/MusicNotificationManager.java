@@ -65,6 +65,7 @@ public class MusicNotificationManager extends BroadcastReceiver
 
     private String mSectionId;
     private String mPlaylistId;
+    private String mRegisteredPlaylistId;
 
     private final int mNotificationColor;
 
@@ -117,9 +118,13 @@ public class MusicNotificationManager extends BroadcastReceiver
         if(sectionId == null || playlistId == null)
             return;
 
-        // Do not display the notification bar if the option is enabled
+        // Do not display the notification bar if the option is enabled, and remove the one of an
+        // earlier sound
         if(Settings.getGbsettingsSectionsDisablenotificationplayer(sectionId))
+        {
+            stopNotification();
             return;
+        }
 
         // The values are read directly from the controller because the callback may not be
         // registered yet.
@@ -129,12 +134,16 @@ public class MusicNotificationManager extends BroadcastReceiver
         Notification notification = createNotification();
 
         // The receiver and the controller callback are registered only on the first display or
-        // when the playlist changes. Repeat calls for the same playlist just repost the
-        // notification.
-        if(!mNotificationDisplayed || ! playlistId.equals(mPlaylistId))
+        // when the playlist differs from the one they were registered for. Repeat calls for the
+        // same playlist just repost the notification.
+        if(!mNotificationDisplayed || ! playlistId.equals(mRegisteredPlaylistId))
         {
             if(notification != null)
             {
+                // The receiver of the earlier playlist is replaced, so no action arrives twice.
+                if(mNotificationDisplayed)
+                    mMusicService.unregisterReceiver(this);
+                mRegisteredPlaylistId = playlistId;
                 mController.registerCallback(mCb);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ACTION_NEXT);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.*;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.*;
@@ -52,13 +53,15 @@ public class MusicNotificationTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((GBSound) item).getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 1));
         }
         GBSoundPlayerManager.INSTANCE.playPlaylist(sectionId, null, sounds, soundId, false);
-        service = Robolectric.buildService(MusicService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
-        // The host's part, which Robolectric lacks: the session's metadata reaches the controller,
-        // the controller's transport controls reach the session.
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // A later play goes to the running service, as the host would send it.
+        if (service == null) service = Robolectric.buildService(MusicService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        // The host's part, which Robolectric lacks: the session's metadata reaches the controller
+        // and its callbacks, the controller's transport controls reach the session.
         var controller = (MediaController) ((MediaControllerCompat) getField(getField(service, "mNotificationManager"), "mController")).getMediaController();
         var metadata = (MediaMetadataCompat) getField(getField(getField(service, "mSession"), "mImpl"), "mMetadata");
-        shadowOf(controller).setMetadata((MediaMetadata) metadata.getMediaMetadata());
+        shadowOf(controller).executeOnMetadataChanged((MediaMetadata) metadata.getMediaMetadata());
         var session = service.mSessionCallback;
         setField(controller, "mSessionBinder", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ISessionController.class}, (p, m, a) -> {
             switch (m.getName()) {
@@ -122,6 +125,24 @@ public class MusicNotificationTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void pauseReachesTheSessionAfterASwitchFromTheLiveStream() throws Exception {
+        play("3", "live");
+        play("12", "s1");
+        assertEquals("[Pause, Next]", actions());
+        assertEquals(new PlayerState("s1", PlayerStatus.PAUSED), tap(0));
+        assertEquals(new PlayerState("s2", PlayerStatus.PLAYING), tap(1));
+        assertEquals("[pause, next]", calls.toString());
+    }
+
+    @Test
+    public void switchToASectionWithDisabledPlayerRemovesTheNotification() throws Exception {
+        play("12", "s2");
+        play("14", "q1");
+        assertEquals(new PlayerState("q1", PlayerStatus.PLAYING), tap(-1));
+        assertTrue(shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     @Test
