@@ -137,7 +137,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 
 
 	/**
-	 * Expired ads are dropped from the pool and map without calling destroy.
+	 * Expired ads are dropped from the pool and map and destroyed.
 	 */
 	private fun cleanExpiredAds() {
 		val expiredAds = ArrayList<String>()
@@ -152,7 +152,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 		}
 		for (adId: String in expiredAds) {
 			mNativeAdsPool.remove(adId)
-			mNativeAdsMap.remove(adId)
+			mNativeAdsMap.remove(adId)?.destroy()
 		}
 	}
 
@@ -204,10 +204,10 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 		val adId: String?
 
 		if (mNativeAdsPool.isNotEmpty()) {
-			// The oldest pooled id is taken before expired ads are cleaned, so the returned ad may
-			// itself be expired.
-			adId = mNativeAdsPool.removeAt(0)
+			// Expired ads are cleaned before the oldest pooled id is taken, so the returned ad is
+			// never an expired one; when all were expired, null is returned and the pool refilled.
 			cleanExpiredAds()
+			adId = mNativeAdsPool.removeFirstOrNull()
 			if ((mNativeAdsPool.size + mPreloadingQueue.size) < 5) {
 				mPreloadingQueue.add(generateID())
 

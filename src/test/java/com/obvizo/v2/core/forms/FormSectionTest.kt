@@ -34,7 +34,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowToast
-import java.io.IOException
 import java.time.Duration
 import java.util.Locale
 
@@ -42,10 +41,12 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xxhdpi", shadows = [FormSectionTest.Geo::class])
 class FormSectionTest {
-    /** Stands in for the device's geocoder: [found], or an IOException when null. */
+    /** Stands in for the device's geocoder: [found] from another thread, or an error when null. Its blocking call fails. */
     @Implements(Geocoder::class)
     class Geo {
-        @Implementation fun getFromLocation(la: Double, lo: Double, n: Int) = found ?: throw IOException("offline")
+        @Implementation fun getFromLocation(la: Double, lo: Double, n: Int): List<Address> = throw AssertionError("geocoding blocks the UI thread")
+        @Implementation fun getFromLocation(la: Double, lo: Double, n: Int, l: Geocoder.GeocodeListener) =
+            Thread { found?.let { l.onGeocode(it) } ?: l.onError("offline") }.run { start(); join() }
 
         companion object {
             var found: List<Address>? = null
@@ -69,7 +70,7 @@ class FormSectionTest {
     private fun send() = (address.parent as ViewGroup).let { it.getChildAt(it.childCount - 1).performClick() }
     private fun colours(f: View) = listOf(R.id.field_instructions_title, R.id.field_instructions_subtitle).map { f.findViewById<TextView>(it).currentTextColor }
     private fun locate() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(NETWORK_PROVIDER, Location(NETWORK_PROVIDER))
-    private fun tapLocation() = v<GBTextField>(R.id.address_field_address).rightIndicator.performClick()
+    private fun tapLocation() = v<GBTextField>(R.id.address_field_address).rightIndicator.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
     private fun open() = controller.setup()
 
     @Test

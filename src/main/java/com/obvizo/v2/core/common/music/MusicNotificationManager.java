@@ -148,10 +148,11 @@ public class MusicNotificationManager extends BroadcastReceiver
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ACTION_NEXT);
 
-                // The filter registers stop for live streams and pause otherwise, matching the
-                // intent that addPlayPauseAction attaches. mIsLiveStream is only refreshed by
-                // createNotification, so that call must run before this line.
-                filter.addAction(mIsLiveStream ? ACTION_STOP : ACTION_PAUSE);
+                // The filter registers both stop and pause, as addPlayPauseAction attaches stop for
+                // live streams and pause otherwise, and a later metadata change may switch between
+                // them without registering again.
+                filter.addAction(ACTION_STOP);
+                filter.addAction(ACTION_PAUSE);
                 filter.addAction(ACTION_PLAY);
                 filter.addAction(ACTION_PREV);
 
@@ -170,10 +171,10 @@ public class MusicNotificationManager extends BroadcastReceiver
     @TargetApi(Build.VERSION_CODES.O)
     private String createNotificationChannel(String channelId, String channelName) {
 
-        // The channel has importance NONE and private lock-screen visibility. Creating it again
-        // with the same id does not add a second channel.
+        // The channel has importance LOW, shown without sound, and private lock-screen
+        // visibility. Creating it again with the same id does not add a second channel.
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
         NotificationManager notifManager = (NotificationManager) GBApplication.getAppContext()
@@ -367,7 +368,7 @@ public class MusicNotificationManager extends BroadcastReceiver
 
         String notificationChannelId = "media_channel";
 
-        if (Utils.hasPie_API28()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannelId = createNotificationChannel(notificationChannelId, "gb_media_channel");
         }
 

@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.common.utils;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -28,10 +27,6 @@ public final class Utils {
 
     public static boolean isStringNonNull(String value) {
         return value != null && !value.isEmpty();
-    }
-
-    public static boolean hasPie_API28() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public static void showSandboxDisableFeatureToast() {

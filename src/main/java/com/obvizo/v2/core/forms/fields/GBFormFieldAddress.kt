@@ -260,14 +260,25 @@ class GBFormFieldAddress : GBFieldCommon {
 			if (lastKnownLocation != null) {
 				val geocoder = Geocoder(GBApplication.getAppContext())
 				try {
-					// Only one result is requested and only the first is used. An empty list and a
-					// thrown exception both end in the same toast.
-					val autoFilledAddresses = geocoder.getFromLocation(lastKnownLocation.latitude, lastKnownLocation.longitude, 1)
-					if (autoFilledAddresses != null && autoFilledAddresses.isNotEmpty() && autoFilledAddresses[0] != null) {
-						fillFieldsWithAddress(autoFilledAddresses[0])
-					} else {
-						showErrorMessage()
-					}
+					// Geocoding runs off the UI thread and its answer is posted back to the field.
+					// Only one result is requested and only the first is used. An empty list, an
+					// error and a thrown exception all end in the same toast.
+					geocoder.getFromLocation(lastKnownLocation.latitude, lastKnownLocation.longitude, 1, object : Geocoder.GeocodeListener {
+						override fun onGeocode(autoFilledAddresses: MutableList<Address>) {
+							post {
+								if (autoFilledAddresses.isNotEmpty() && autoFilledAddresses[0] != null) {
+									fillFieldsWithAddress(autoFilledAddresses[0])
+								} else {
+									showErrorMessage()
+								}
+							}
+						}
+
+						override fun onError(errorMessage: String?) {
+							GBLog.e(TAG, "Error while using geocoding: $errorMessage")
+							post { showErrorMessage() }
+						}
+					})
 				} catch (e: Exception) {
 					GBLog.e(TAG, "Error while using geocoding", e)
 					showErrorMessage()

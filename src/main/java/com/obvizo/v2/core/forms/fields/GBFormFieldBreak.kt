@@ -94,8 +94,10 @@ open class GBFormFieldBreak : GBFieldCommon {
 
         if (subtitle.isNullOrEmpty())
             helperTextView.visibility = GONE
-        else
+        else {
             helperTextView.text = subtitle
+            helperTextView.visibility = VISIBLE
+        }
 
     }
 

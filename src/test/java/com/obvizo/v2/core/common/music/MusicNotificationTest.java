@@ -98,6 +98,7 @@ public class MusicNotificationTest {
     public void playingAndPausedTrackActionsReachTheSession() throws Exception {
         play("12", "s2");
         assertEquals("Interview of the week", shown().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(NotificationManager.IMPORTANCE_LOW, service.getSystemService(NotificationManager.class).getNotificationChannel(shown().getChannelId()).getImportance());
         assertTrue(shown().extras.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER));
         assertEquals("[Previous, Pause, Next]", actions());
         assertEquals(new PlayerState("s2", PlayerStatus.PAUSED), tap(1));

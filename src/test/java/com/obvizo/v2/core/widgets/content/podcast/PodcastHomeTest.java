@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.view.*;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obvizo.stubs.GBApiServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.core.common.activities.*;
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
 import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastCell;
 import com.obvizo.v2.data.SettingsConstants.Service;
@@ -21,6 +24,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home's podcast widgets: their loaders, cells and play controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,26 @@ public class PodcastHomeTest {
         Robolectric.buildService(MusicService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
         TestSupport.waitFor(() -> icon("Interview of the week") == R.drawable.ic_pause_white_24dp);
         assertEquals(R.drawable.ic_play_arrow_white_24dp, icon("Morning briefing"));
+    }
+
+    @Test
+    public void reboundPodcastCellsKeepOneObserverEach() {
+        int observers = observers();
+        rebind(home.getWindow().getDecorView());
+        assertEquals(observers, observers());
+    }
+
+    /** Binds each podcast cell again to the item it shows, as a list does while scrolling. */
+    private static void rebind(View view) {
+        if (view instanceof WPodcastCell) {
+            RecyclerView list = (RecyclerView) view.getParent();
+            list.getAdapter().bindViewHolder(list.getChildViewHolder(view), list.getChildAdapterPosition(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) rebind(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static int observers() {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData(), "mObservers"), "size");
     }
 
     private int icon(String title) {

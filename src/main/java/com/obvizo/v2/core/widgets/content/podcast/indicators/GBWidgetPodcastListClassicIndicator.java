@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -15,6 +16,7 @@ import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager;
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
+import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -101,8 +103,10 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
         cell.showBottomDivider(!widgetItem.isLastItem());
 
         // The icon follows the shared player state and shows STOPPED unless this item's id is the
-        // one playing. An observer is added on each refresh, bound to the Context's lifecycle.
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) cell.getContext(), playerState -> {
+        // one playing. Each refresh replaces the cell's observer, bound to the Context's lifecycle.
+        if(cell.getTag() != null)
+            GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().removeObserver((Observer<PlayerState>) cell.getTag());
+        Observer<PlayerState> observer = playerState -> {
             if(playerState == null) return;
 
             if(Utils.areStringValid(playerState.getPlayingSoundId(), getObjectData().getId()) && playerState.getPlayingSoundId().contentEquals(getObjectData().getId())) {
@@ -110,7 +114,9 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
             } else {
                 cell.updateSoundControlIcon(PlayerStatus.STOPPED);
             }
-        });
+        };
+        cell.setTag(observer);
+        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) cell.getContext(), observer);
 
         int paddingSide = GBApplication.getAppResources().getDimensionPixelOffset(R.dimen.common_gutter);
         View viewLayoutContainer = cell.getViewLayoutContainer();
