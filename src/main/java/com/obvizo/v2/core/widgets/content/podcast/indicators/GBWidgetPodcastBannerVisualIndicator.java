@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.R;
@@ -16,7 +13,6 @@ import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager;
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
-import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -124,9 +120,7 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
         // or the cast fails; the one of its earlier binding is removed on every refresh. The icon
         // shows the real player status only when the playing sound id matches this item's id;
         // otherwise it shows STOPPED.
-        if(cell.getTag() != null)
-            GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().removeObserver((Observer<PlayerState>) cell.getTag());
-        Observer<PlayerState> observer = playerState -> {
+        observePlayerState(cell, playerState -> {
             // Null states are ignored, so the icon keeps its last value.
             if(playerState == null) return;
 
@@ -135,9 +129,7 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
             } else {
                 cell.updateSoundControlIcon(PlayerStatus.STOPPED);
             }
-        };
-        cell.setTag(observer);
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) cell.getContext(), observer);
+        });
     }
 
     private void playSound(final WidgetCommonBaseUIParameters parameters) {

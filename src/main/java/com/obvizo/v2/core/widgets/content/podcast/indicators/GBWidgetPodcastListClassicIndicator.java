@@ -5,9 +5,6 @@ import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.GBApplication;
@@ -16,7 +13,6 @@ import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager;
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
-import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -104,9 +100,7 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
 
         // The icon follows the shared player state and shows STOPPED unless this item's id is the
         // one playing. Each refresh replaces the cell's observer, bound to the Context's lifecycle.
-        if(cell.getTag() != null)
-            GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().removeObserver((Observer<PlayerState>) cell.getTag());
-        Observer<PlayerState> observer = playerState -> {
+        observePlayerState(cell, playerState -> {
             if(playerState == null) return;
 
             if(Utils.areStringValid(playerState.getPlayingSoundId(), getObjectData().getId()) && playerState.getPlayingSoundId().contentEquals(getObjectData().getId())) {
@@ -114,9 +108,7 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
             } else {
                 cell.updateSoundControlIcon(PlayerStatus.STOPPED);
             }
-        };
-        cell.setTag(observer);
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) cell.getContext(), observer);
+        });
 
         int paddingSide = GBApplication.getAppResources().getDimensionPixelOffset(R.dimen.common_gutter);
         View viewLayoutContainer = cell.getViewLayoutContainer();

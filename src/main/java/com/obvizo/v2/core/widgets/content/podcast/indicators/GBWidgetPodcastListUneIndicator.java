@@ -6,9 +6,6 @@ import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.GBApplication;
@@ -17,7 +14,6 @@ import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager;
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
-import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -143,9 +139,7 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
 
         //update sound control icon from player status, replacing the observer of the cell's
         //earlier binding
-        if(v.getTag() != null)
-            GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().removeObserver((Observer<PlayerState>) v.getTag());
-        Observer<PlayerState> observer = playerState -> {
+        observePlayerState(v, playerState -> {
             if (playerState != null) {
                 // Only the sound whose id matches the playing one shows the player status; every
                 // other cell resets to STOPPED.
@@ -154,9 +148,7 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
                 } else // Other sound playing, or no sound playing
                     v.updateSoundControlIcon(PlayerStatus.STOPPED);
             }
-        };
-        v.setTag(observer);
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) v.getContext(), observer);
+        });
     }
 
     /**
