@@ -82,12 +82,12 @@ class GBUIShadow {
      * Always recorded as CUSTOM, so it never equals a preset-level shadow, even with identical
      * values.
      */
-    constructor(enabled: Boolean, position: ShadowPosition, color: GBUIColor, offsetY: GBUIOffset, blur: Int, opacity: Float) {
+    constructor(enabled: Boolean, position: ShadowPosition, color: GBUIColor, offset: GBUIOffset, blur: Int, opacity: Float) {
         this.enabled = enabled
         this.type = ShadowLevels.CUSTOM
         this.position = position
         this.color = color
-        this.offset = offsetY
+        this.offset = offset
         this.blur = blur
         this.opacity = opacity
     }

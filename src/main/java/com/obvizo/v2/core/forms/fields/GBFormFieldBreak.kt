@@ -71,15 +71,15 @@ open class GBFormFieldBreak : GBFieldCommon {
         setPadding(0, topPadding, 0, bottomPadding)
         // Title and helper fonts are read per section, and their colors are also kept in the
         // public color properties.
-        val settings = Settings.getGbsettingsSectionstitleBreaktitleFont(fieldObjectSettings.sectionId)
+        val titleFont = Settings.getGbsettingsSectionstitleBreaktitleFont(fieldObjectSettings.sectionId)
 
-        titleTextColor = settings.color
-        titleTextView.setGBSettingsFont(settings)
+        titleTextColor = titleFont.color
+        titleTextView.setGBSettingsFont(titleFont)
 
-        val settings2 = Settings.getGbsettingsSectionstitleBreakhelperFont(fieldObjectSettings.sectionId)
+        val helperFont = Settings.getGbsettingsSectionstitleBreakhelperFont(fieldObjectSettings.sectionId)
 
-        helperTextColor = settings2.color
-        helperTextView.setGBSettingsFont(settings2)
+        helperTextColor = helperFont.color
+        helperTextView.setGBSettingsFont(helperFont)
 
         val title = fieldObjectSettings.displayTitle
         if (title.isNotEmpty()) {

@@ -59,5 +59,5 @@ public interface AdsHandlerListener {
     /**
      * Called when the async ad fails to load
      */
-    void didFailGetNativeAdV2(String moduleUrl);
+    void didFailGetNativeAdV2(String adId);
 }

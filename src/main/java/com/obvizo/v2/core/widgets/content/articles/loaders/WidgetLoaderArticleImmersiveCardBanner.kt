@@ -30,30 +30,30 @@ class WidgetLoaderArticleImmersiveCardBanner(
         val items = itemsList.subList(0, min(itemsList.size, mNbItems))
         // The click listeners capture this copy, so the detail screen gets the list and index as
         // they stood when the items were built.
-        val itemsLC = items.toMutableList()
+        val itemsCopy = items.toMutableList()
         mWidgetItems.clear()
 
         val headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)
 
         val widgetItems = ArrayList<GBWidgetItem>()
-        for (index in itemsLC.indices) {
+        for (index in itemsCopy.indices) {
             // Non-article items are skipped, but first, last and the click index still count them,
             // so positions refer to the trimmed list.
-            if (itemsLC[index] is GBArticle) {
-                val itemArticle = itemsLC[index] as GBArticle
+            if (itemsCopy[index] is GBArticle) {
+                val itemArticle = itemsCopy[index] as GBArticle
 
                 val gbArticle = GBWidgetArticle.Builder(mWidgetId, 107)
                     .setArticle(itemArticle)
                     .setId(itemArticle.id)
                     .setParentWidgetSectionId(mParentSectionWidgetId)
                     .setIsFirstItem(index == 0)
-                    .setIsLastItem(index == itemsLC.size - 1)
+                    .setIsLastItem(index == itemsCopy.size - 1)
                     .setClickListener { _ ->
-                        startActivityWithAnim(NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, itemsLC, index, mContext),
+                        startActivityWithAnim(NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, itemsCopy, index, mContext),
                             R.anim.activity_forward_enter_lateral_animation,  R.anim.activity_forward_exit_lateral_animation)
                     }
                     .setShowBorderTop(index == 0)
-                    .setShowBorderBottom(index == itemsLC.size - 1)
+                    .setShowBorderBottom(index == itemsCopy.size - 1)
                     .build()
                 widgetItems.add(gbArticle)
             }

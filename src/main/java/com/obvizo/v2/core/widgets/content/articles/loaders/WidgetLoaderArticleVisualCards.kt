@@ -31,7 +31,7 @@ class WidgetLoaderArticleVisualCards(
     override fun createGBWidgetItemsFromDataList(itemsList: MutableList<GBItem>) {
         // Keeps at most mNbItems entries; an empty list gives height 0 and no banner.
         val items = itemsList.subList(0, min(itemsList.size, mNbItems))
-        val itemsLC = items.toMutableList()
+        val itemsCopy = items.toMutableList()
         mWidgetItems.clear()
         val headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)
         // A single off-screen cell is reused to measure every article; it is never added to
@@ -43,9 +43,9 @@ class WidgetLoaderArticleVisualCards(
         val widgetItems = ArrayList<GBWidgetItem>()
         // Banner height is the tallest measured cell plus the widget vertical padding
         var height = 0
-        for (index in itemsLC.indices) {
-            if (itemsLC[index] is GBArticle) {
-                val itemArticle = itemsLC[index] as GBArticle
+        for (index in itemsCopy.indices) {
+            if (itemsCopy[index] is GBArticle) {
+                val itemArticle = itemsCopy[index] as GBArticle
                 // Cards take their parent section from the widget settings, while the click still
                 // opens details through mParentSectionWidgetId.
                 val gbArticle = GBWidgetArticle.Builder(mWidgetId, 105)
@@ -53,13 +53,13 @@ class WidgetLoaderArticleVisualCards(
                     .setId(itemArticle.id)
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setIsFirstItem(index == 0)
-                    .setIsLastItem(index == itemsLC.size - 1)
+                    .setIsLastItem(index == itemsCopy.size - 1)
                     .setClickListener { _ ->
-                        startActivityWithAnim(NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, itemsLC, index, mContext),
+                        startActivityWithAnim(NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, itemsCopy, index, mContext),
                             R.anim.activity_forward_enter_lateral_animation,  R.anim.activity_forward_exit_lateral_animation)
                     }
                     .setShowBorderTop(index == 0)
-                    .setShowBorderBottom(index == itemsLC.size - 1)
+                    .setShowBorderBottom(index == itemsCopy.size - 1)
                     .build()
                 widgetItems.add(gbArticle)
 

@@ -54,7 +54,7 @@ public class WidgetLoaderPodcastBannerMinimal extends WidgetLoaderContent {
             final GBSound item = (GBSound) items.get(i);
             final int pos = i;
 
-            GBWidgetItem mWidgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 43)
+            GBWidgetItem widgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 43)
                     .setGBSound(item)
                     .setId(item.getId())
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
@@ -72,7 +72,7 @@ public class WidgetLoaderPodcastBannerMinimal extends WidgetLoaderContent {
                     })
                     .build();
 
-            itemsBanner.add(mWidgetPodcast);
+            itemsBanner.add(widgetPodcast);
         }
 
         if (!itemsBanner.isEmpty()) {

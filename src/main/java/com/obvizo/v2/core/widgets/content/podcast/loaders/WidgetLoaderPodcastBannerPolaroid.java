@@ -54,7 +54,7 @@ public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
             final GBSound item = (GBSound) items.get(i);
             final int pos = i;
 
-            GBWidgetItem mWidgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 44)
+            GBWidgetItem widgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 44)
                     .setGBSound(item)
                     .setId(item.getId())
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
@@ -72,7 +72,7 @@ public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
                     })
                     .build();
 
-            itemsBanner.add(mWidgetPodcast);
+            itemsBanner.add(widgetPodcast);
         }
 
         // With no sound items, no banner is added and the widget refreshes empty.

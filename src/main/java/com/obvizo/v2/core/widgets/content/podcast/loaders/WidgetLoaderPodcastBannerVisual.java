@@ -56,7 +56,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderPodcastBase {
             final GBSound item = (GBSound) items.get(i);
             final int pos = i;
 
-            GBWidgetItem mWidgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 45)
+            GBWidgetItem widgetPodcast = new GBWidgetPodcast.Builder(mWidgetId, 45)
                     .setGBSound(item)
                     .setPlaylist(getWidgetPlaylist())
                     .setId(item.getId())
@@ -76,7 +76,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderPodcastBase {
                     })
                     .build();
 
-            itemsBanner.add(mWidgetPodcast);
+            itemsBanner.add(widgetPodcast);
         }
 
         // Banner height is 90% of screen width plus 10dp; for a 1080px wide screen at density 3

@@ -26,27 +26,27 @@ class WidgetLoaderVideoImmersiveCardBanner(context: Context, widgetId: String, l
     override fun createGBWidgetItemsFromDataList(itemsList: MutableList<GBItem>) {
         // Only the first mNbItems entries are kept, copied into a new list so that click intents
         // index into a stable snapshot rather than a view over itemsList.
-        val l = ArrayList(itemsList.subList(0, min(itemsList.size, mNbItems)))
+        val itemsCopy = ArrayList(itemsList.subList(0, min(itemsList.size, mNbItems)))
         mWidgetItems.clear()
         val hasHeader = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)
 
         val items = ArrayList<GBWidgetItem>()
 
-        // First and last flags use positions in l, so if the first or last entry is not a GBVideo,
-        // no card gets that flag.
-        for (i in 0 until l.size) {
-            if (l[i] is GBVideo) {
+        // First and last flags use positions in itemsCopy, so if the first or last entry is not a
+        // GBVideo, no card gets that flag.
+        for (i in 0 until itemsCopy.size) {
+            if (itemsCopy[i] is GBVideo) {
 
                 val widgetItem = GBWidgetVideo.Builder(mWidgetId, 109)
-                        .setVideo(l[i] as GBVideo)
-                        .setId((l[i] as GBVideo).id)
+                        .setVideo(itemsCopy[i] as GBVideo)
+                        .setId((itemsCopy[i] as GBVideo).id)
                         .setIsFirstItem(i == 0)
-                        .setIsLastItem(i == l.size - 1)
+                        .setIsLastItem(i == itemsCopy.size - 1)
                         .setParentWidgetSectionId(mParentSectionWidgetId)
                         .setShowBorderTop(i == 0)
-                        .setShowBorderBottom(i == l.size - 1)
+                        .setShowBorderBottom(i == itemsCopy.size - 1)
                         .setClickListener { _ ->
-                            startActivityWithAnim(NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, l, i, mContext),
+                            startActivityWithAnim(NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, itemsCopy, i, mContext),
                                     R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)
                         }
                         .build()

@@ -30,7 +30,7 @@ class WidgetLoaderVideoVisualCards(context: Context, widgetId: String, listener:
     override fun createGBWidgetItemsFromDataList(itemsList: MutableList<GBItem>) {
         // Only the first mNbItems entries are kept, copied into a new list that the click intents
         // index into.
-        val l = ArrayList(itemsList.subList(0, min(itemsList.size, mNbItems)))
+        val itemsCopy = ArrayList(itemsList.subList(0, min(itemsList.size, mNbItems)))
         mWidgetItems.clear()
 
         val hasHeader = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)
@@ -44,21 +44,21 @@ class WidgetLoaderVideoVisualCards(context: Context, widgetId: String, listener:
 
         val items = ArrayList<GBWidgetItem>()
 
-        // First and last flags use positions in l, so an entry that is not a GBVideo at either end
-        // leaves that flag unset.
-        for (i in 0 until l.size) {
-            if (l[i] is GBVideo) {
+        // First and last flags use positions in itemsCopy, so an entry that is not a GBVideo at
+        // either end leaves that flag unset.
+        for (i in 0 until itemsCopy.size) {
+            if (itemsCopy[i] is GBVideo) {
 
                 val widgetItem = GBWidgetVideo.Builder(mWidgetId, 110)
-                        .setVideo(l[i] as GBVideo)
-                        .setId((l[i] as GBVideo).id)
+                        .setVideo(itemsCopy[i] as GBVideo)
+                        .setId((itemsCopy[i] as GBVideo).id)
                         .setIsFirstItem(i == 0)
-                        .setIsLastItem(i == l.size - 1)
+                        .setIsLastItem(i == itemsCopy.size - 1)
                         .setParentWidgetSectionId(mParentSectionWidgetId)
                         .setShowBorderTop(i == 0)
-                        .setShowBorderBottom(i == l.size - 1)
+                        .setShowBorderBottom(i == itemsCopy.size - 1)
                         .setClickListener { _ ->
-                            startActivityWithAnim(NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, l, i, mContext),
+                            startActivityWithAnim(NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, itemsCopy, i, mContext),
                                     R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)
                         }
                         .build()
