@@ -20,7 +20,6 @@ import com.obvizo.v2.modules.ads.interfaces.AbstractAdHandler
 import com.obvizo.v2.modules.ads.interfaces.AdsHandlerListener
 import com.obvizo.v2.modules.ads.interfaces.INativeAdsManager
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
-import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
 import java.util.UUID
 
 object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
@@ -249,7 +248,7 @@ object AdsNativeManager : INativeAdsManager, AdsHandlerListener {
 		// the user is subscribed.
 		val canShowAds: Boolean = enabledForSection && if (GBApiUserHelper.isAdsDisabledForCachedUser()) {
 			!GBClassicV3ModuleManager.isModuleActivated()
-					|| !(GBClassicV3ModuleManager.bridgeImplementation as IClassicV3ModuleInterface).subscriptionsManager.isUserSubscribed
+					|| !GBClassicV3ModuleManager.bridgeImplementation.subscriptionsManager.isUserSubscribed
 		} else {
 			true
 		}

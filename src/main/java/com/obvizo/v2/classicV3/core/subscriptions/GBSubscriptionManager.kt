@@ -19,10 +19,8 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.googleplaybilling.GBGooglePlayBillingModuleManager
-import com.obvizo.v2.classicV3.module.googleplaybilling.interfaces.IGooglePlayBillingModuleInterface
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
-import com.obvizo.v2.core.common.utils.network.HttpResultAuth
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.store.AppStateStoreManagement
 import com.obvizo.v2.store.LoadingActions
@@ -49,7 +47,7 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
         // When the billing module is active, the details LiveData is replaced by the module's own
         // instance, so observers must read it after this object is initialised.
         if (GBGooglePlayBillingModuleManager().isModuleActivated())
-            mSubscriptionsDetailsLive = (GBGooglePlayBillingModuleManager().getBridgeImplementation() as IGooglePlayBillingModuleInterface).getSubscriptionProductDetails()
+            mSubscriptionsDetailsLive = GBGooglePlayBillingModuleManager().getBridgeImplementation().getSubscriptionProductDetails()
     }
 
     fun loadAppSubscriptions() {
@@ -107,7 +105,7 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
                 // A purchase is acknowledged only while no acknowledged, purchased entry is in the
                 // list, so one batch can send several acknowledgements, but none once an earlier
                 // one is recorded.
-                if (purchase.purchaseState == PurchaseState.PURCHASED && !purchase.isAcknowledged && GBSubscriptionManager.getAcknowledgedPurchases().size == 0) {
+                if (purchase.purchaseState == PurchaseState.PURCHASED && !purchase.isAcknowledged && getAcknowledgedPurchases().size == 0) {
                     acknowledgePurchase(purchase)
                 }
             }
@@ -237,7 +235,7 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
         // The progress dialog is dismissed after both an error response and a parse failure,
         // because the dismiss runs on every path.
         AppStateStoreManagement.dispatchSynchAction(LoadingActions.DisplayLoadingAction(LoadingType.PROGRESS_DIALOG, Languages.getPullToRefreshLoading()))
-        val response = ClassicUserV3AuthJWTRequests.get(GBSubscriptionsRequestUtils.getSubscriptionStatusUrl(), null) as HttpResultAuth
+        val response = ClassicUserV3AuthJWTRequests.get(GBSubscriptionsRequestUtils.getSubscriptionStatusUrl(), null)
         val apiSubs = arrayListOf<GBApiSubscription>()
         if (!response.is2XX())
             GBLog.w(TAG, "Impossible to get the subscriptions of the user")

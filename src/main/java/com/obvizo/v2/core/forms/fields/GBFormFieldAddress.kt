@@ -196,10 +196,7 @@ class GBFormFieldAddress : GBFieldCommon {
 		val countryHint: String = if (isRequired) Languages.getCountry() + " *" else Languages.getCountry()
 		countryField.title = countryHint
 
-		val countryList = LocalizedCountries.getInstance().countryNamesSorted
-		// The dropdown takes an ArrayList, so this cast throws ClassCastException if
-		// countryNamesSorted returns any other List type.
-		countryField.dropdownItemList = countryList as ArrayList<String>
+		countryField.dropdownItemList = LocalizedCountries.getInstance().countryNamesSorted
 
 		// Fields required
 		if (isRequired) {
@@ -266,7 +263,7 @@ class GBFormFieldAddress : GBFieldCommon {
 					geocoder.getFromLocation(lastKnownLocation.latitude, lastKnownLocation.longitude, 1, object : Geocoder.GeocodeListener {
 						override fun onGeocode(autoFilledAddresses: MutableList<Address>) {
 							post {
-								if (autoFilledAddresses.isNotEmpty() && autoFilledAddresses[0] != null) {
+								if (autoFilledAddresses.isNotEmpty()) {
 									fillFieldsWithAddress(autoFilledAddresses[0])
 								} else {
 									showErrorMessage()

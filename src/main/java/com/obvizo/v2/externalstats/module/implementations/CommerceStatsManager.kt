@@ -5,12 +5,9 @@ import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.data.commerce.models.GBVariant
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.externalstats.module.facebookstats.FacebookStatsModuleManager
-import com.obvizo.v2.externalstats.module.facebookstats.interfaces.IFacebookStatsModuleInterface
 import com.obvizo.v2.externalstats.module.firebasestats.FirebaseStatsModuleManager
-import com.obvizo.v2.externalstats.module.firebasestats.interfaces.IFirebaseStatsModuleInterface
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager
 import com.obvizo.v2.modules.commerce.data.types.BagActionType
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceModuleInterface
 import com.obvizo.v2.modules.externalStats.interfaces.ICommerceStatsInterface
 
 /**
@@ -34,20 +31,20 @@ class CommerceStatsManager : ICommerceStatsInterface {
         // Facebook gets no event for it. A quantity of zero reports nothing.
         if (quantity < 0) {
             if (FirebaseStatsModuleManager.isModuleActivated) {
-                (FirebaseStatsModuleManager.bridgeImplementation as IFirebaseStatsModuleInterface).firebaseCommerceStatsManager.trackRemoveFromCart(
+                FirebaseStatsModuleManager.bridgeImplementation.firebaseCommerceStatsManager.trackRemoveFromCart(
                     itemId, itemName, itemCategory, itemVariant, quantity, price, currency
                 )
             }
         } else if (quantity > 0) {
             if (FirebaseStatsModuleManager.isModuleActivated) {
-                (FirebaseStatsModuleManager.bridgeImplementation as IFirebaseStatsModuleInterface).firebaseCommerceStatsManager.trackAddToCard(
+                FirebaseStatsModuleManager.bridgeImplementation.firebaseCommerceStatsManager.trackAddToCard(
                     itemId, itemName, itemCategory, itemVariant, quantity, price, currency
                 )
             }
             // Only positive quantities reach Facebook from here, because the negative branch above
             // never calls it.
             if (FacebookStatsModuleManager.isModuleActivated) {
-                (FacebookStatsModuleManager.bridgeImplementation as IFacebookStatsModuleInterface).facebookCommerceStatsManager.trackAddToCard(
+                FacebookStatsModuleManager.bridgeImplementation.facebookCommerceStatsManager.trackAddToCard(
                     itemId, itemName, itemCategory, itemVariant, quantity, price, currency
                 )
             }
@@ -67,12 +64,12 @@ class CommerceStatsManager : ICommerceStatsInterface {
         // carry either a positive or a negative count.
         if (quantity != 0L) {
             if (FirebaseStatsModuleManager.isModuleActivated) {
-                (FirebaseStatsModuleManager.bridgeImplementation as IFirebaseStatsModuleInterface).firebaseCommerceStatsManager.trackRemoveFromCart(
+                FirebaseStatsModuleManager.bridgeImplementation.firebaseCommerceStatsManager.trackRemoveFromCart(
                     itemId, itemName, itemCategory, itemVariant, quantity, price, currency
                 )
             }
             if (FacebookStatsModuleManager.isModuleActivated) {
-                (FacebookStatsModuleManager.bridgeImplementation as IFacebookStatsModuleInterface).facebookCommerceStatsManager.trackRemoveFromCart(
+                FacebookStatsModuleManager.bridgeImplementation.facebookCommerceStatsManager.trackRemoveFromCart(
                     itemId, itemName, itemCategory, itemVariant, quantity, price, currency
                 )
             }
@@ -123,7 +120,7 @@ class CommerceStatsManager : ICommerceStatsInterface {
             // currency string.
             var currency = "$"
             val baseInfos =
-                (GBCommerceModuleManager.getInstance().bridgeImplementation!! as ICommerceModuleInterface).commerceBaseInfos
+                GBCommerceModuleManager.getInstance().bridgeImplementation!!.commerceBaseInfos
 
             if (baseInfos != null && Utils.isStringValid(baseInfos.currency)) {
                 currency = baseInfos.currency

@@ -64,7 +64,7 @@ class WidgetLoaderArticleVisualCards(
                 widgetItems.add(gbArticle)
 
                 val cell =
-                    visualCardsCellFiller.fillCellWithInfo(gbArticle as GBWidgetArticle, uiParams as WArticleVisualCardsCell.WArticleVisualCardsCellUIParameters, index == 0)
+                    visualCardsCellFiller.fillCellWithInfo(gbArticle, uiParams as WArticleVisualCardsCell.WArticleVisualCardsCellUIParameters, index == 0)
                 // When the filler returns no cell, that article still appears in the banner but
                 // adds nothing to the height.
                 if (cell != null) {

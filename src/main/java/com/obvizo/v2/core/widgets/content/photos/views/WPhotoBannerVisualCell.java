@@ -58,7 +58,7 @@ public class WPhotoBannerVisualCell extends WidgetCommonCell {
         super.initUI(parameters);
         // Content width is 90% of the screen width, truncated to an int: a 1080 px wide screen
         // gives 972 px.
-        int screenWidth = (int) ((double) (UiUtils.getScreenDimensions(getContext()).x) * 0.90);
+        int screenWidth = (int) (UiUtils.getScreenDimensions(getContext()).x * 0.90);
         // The cast assumes mContent sits in a FrameLayout; any other parent type throws
         // ClassCastException here.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContent.getLayoutParams();
@@ -80,7 +80,7 @@ public class WPhotoBannerVisualCell extends WidgetCommonCell {
 
         // With no cell background colour (0) the text keeps only vertical padding so it lines up
         // with the image edges; with a colour the gutter is also applied at the sides.
-        if ((parameters.mCellBackgroundColor == 0)) {
+        if (parameters.mCellBackgroundColor == 0) {
             viewInfosContainer.setPadding(0, paddingSide, 0, paddingSide);
         } else {
             viewInfosContainer.setPadding(paddingSide, paddingSide, paddingSide, paddingSide);

@@ -66,7 +66,7 @@ class WidgetLoaderVideoVisualCards(context: Context, widgetId: String, listener:
                 items.add(widgetItem)
 
                 // The banner is as tall as its tallest card, widget padding included
-                val calcCell = videoFiller.fillCellWithInfo(widgetItem as GBWidgetVideo, widgetUIParameter as WVideoVisualCardsCell.WVideoVisualCardsCellUIParameters, i == 0)
+                val calcCell = videoFiller.fillCellWithInfo(widgetItem, widgetUIParameter, i == 0)
                 // A card the filler cannot build adds no height; if no card is measured, the
                 // banner height stays 0.
                 if (calcCell != null) {
@@ -75,7 +75,7 @@ class WidgetLoaderVideoVisualCards(context: Context, widgetId: String, listener:
                     calcCell.measure(View.MeasureSpec.makeMeasureSpec(calcCell.cellWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                     // For example, a card measured at 300 with padding 16 above and 8 below counts
                     // as 324.
-                    val height = calcCell.measuredHeight+(widgetUIParameter).widgetPadding.paddingTop+widgetUIParameter.widgetPadding.paddingBottom
+                    val height = calcCell.measuredHeight+widgetUIParameter.widgetPadding.paddingTop+widgetUIParameter.widgetPadding.paddingBottom
 
                     if(maxHeight < height){
                         maxHeight = height
