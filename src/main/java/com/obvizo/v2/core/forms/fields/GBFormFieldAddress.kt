@@ -159,9 +159,9 @@ class GBFormFieldAddress : GBFieldCommon {
 				textFieldStyle!!.setIconsKey("", "location")
 				textFieldStyle!!.focus.setIconsKey("", "location")
 				textFieldStyle!!.complete.setIconsKey("", "location")
-				// The icon key is set on the style before addressField.setGBSettingsField on line
-				// 165 applies it, so moving that call above this block would drop the location
-				// icon. The indicator takes the trailing side, right in LTR and left in RTL.
+				// The icon key is set on the style before addressField.setGBSettingsField below
+				// applies it, so moving that call above this block would drop the location icon.
+				// The indicator takes the trailing side, right in LTR and left in RTL.
 				if (!mIsRtl) { // LTR
 					addressField.rightIndicator.setOnClickListener { autoFillFields(true) }
 				} else { // RTL
@@ -299,11 +299,11 @@ class GBFormFieldAddress : GBFieldCommon {
 		stateField.text = address.adminArea ?: ""
 		zipCodeField.text = address.postalCode ?: ""
 		// An unknown country name becomes the selected item as given, or an empty string, without
-		// the bindData check against the dropdown list. The empty-check on line 274 then marks the
+		// the bindData check against the dropdown list. The empty check below then marks the
 		// country in error.
 		countryField.selectedItem = (address.countryName ?: "")
 		// Only the required set (address, city, zip code, country) gets error marks, matching the
-		// validators added on lines 192-195. Address 2 and state are never flagged.
+		// validators added in initField. Address 2 and state are never flagged.
 		addressField.setError(addressField.text.isEmpty())
 		cityField.setError(cityField.text.isEmpty())
 		zipCodeField.setError(zipCodeField.text.isEmpty())

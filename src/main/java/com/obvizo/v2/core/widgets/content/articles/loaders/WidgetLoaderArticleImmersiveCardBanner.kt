@@ -23,7 +23,7 @@ class WidgetLoaderArticleImmersiveCardBanner(
     listener: WidgetLoader.WidgetLoaderListener
 ) : WidgetLoaderContent(context, widgetId, listener) {
 
-    @SuppressWarnings("SpellCheckingInspection")
+    @Suppress("SpellCheckingInspection")
     override fun createGBWidgetItemsFromDataList(itemsList: MutableList<GBItem>) {
         // Keeps at most mNbItems entries; with 2 items and mNbItems 5, both stay, and an empty
         // list yields no banner.
